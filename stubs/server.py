@@ -109,6 +109,8 @@ def record_methods(table, fields, comments, parent, comment_fields, add_name, fi
 
 def register(p):
     mobile = s(p.get("mobile"))
+    if not mobile:
+        raise Fail("no mobile number")
     if any(u.get("mobile") == mobile for u in USERS.values()):
         return {"register": 2}
     codes = [c for c in DATA["verify_codes"] if c["mobile"] == mobile]
