@@ -248,18 +248,13 @@ def search_doctors(p):
     return page([d for d in doctors() if all(s(d.get(k)) == v for k, v in crit.items())], p)
 
 
-def medicine_by_id(p):
-    for m in DATA["medicines"]:
-        if s(m["id"]) == s(p.get("id")):
-            return m
-    raise Fail("no medicine " + s(p.get("id")))
-
-
-def illness_by_id(p):
-    for i in DATA["illnesses"]:
-        if s(i["id"]) == s(p.get("id")):
-            return i
-    raise Fail("no illness " + s(p.get("id")))
+def data_by_id(kind):
+    def run(p):
+        for rec in DATA[kind]:
+            if s(rec["id"]) == s(p.get("id")):
+                return rec
+        raise Fail("no %s record %s" % (kind, s(p.get("id"))))
+    return run
 
 
 SERVICES = {
@@ -308,10 +303,10 @@ SERVICES = {
         "findAll": lambda p: DATA["medicines"],
         "findAllType": lambda p: DATA["illness_types"],
         "findIllness": lambda p: [i for i in DATA["illnesses"] if s(i["type_id"]) == s(p.get("type_id"))],
-        "findIllnessById": illness_by_id,
+        "findIllnessById": data_by_id("illnesses"),
         "findByIllness": lambda p: [m for m in DATA["medicines"]
                                     if s(p.get("illess_id")) in map(s, m["illness_ids"])],
-        "findById": medicine_by_id,
+        "findById": data_by_id("medicines"),
         "findAllVender": lambda p: sorted({m["vender"] for m in DATA["medicines"]}),
         "findByVender": lambda p: [m for m in DATA["medicines"] if m["vender"] == s(p.get("vender"))],
     },
