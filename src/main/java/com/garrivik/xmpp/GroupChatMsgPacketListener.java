@@ -56,9 +56,9 @@ public class GroupChatMsgPacketListener implements PacketListener,InvitationList
 			String reason, String password, Message message) {
 		try {
 			Log.d(LOGTAG, "GroupChatMsgPacketListener.invitationReceived()...");
-			Log.d(LOGTAG, "message.toXML()=" + message.toXML());
-			// The password is masked as "***" so it never reaches the log; "null" shows that no
-			// password was given.
+			Log.d(LOGTAG, "message.toXML()=" + CommonUtils.toLogXML(message));
+			// The password is masked as "***" here and in the XML above, so it never reaches the log;
+			// "null" shows that no password was given.
 			Log.d(LOGTAG, "room=" + room + " inviter=" + inviter + " reason=" + reason + " password=" + (password == null ? "null" : "***"));
 		} catch (Exception e) {
 			Log.d(LOGTAG, "invitationReceived error:" + e.toString());

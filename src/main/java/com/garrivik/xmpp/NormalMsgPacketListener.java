@@ -29,7 +29,7 @@ public class NormalMsgPacketListener implements PacketListener {
 	public void processPacket(Packet packet) {
 		try {
 			Log.d(LOGTAG, "NormalMsgPacketListener.processPacket()...");
-			Log.d(LOGTAG, "packet.toXML()=" + packet.toXML());
+			Log.d(LOGTAG, "packet.toXML()=" + CommonUtils.toLogXML(packet));
 
 			// A non-Message packet throws here and is caught below.
 			Message message = (Message) packet;

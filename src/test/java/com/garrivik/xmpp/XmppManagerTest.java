@@ -1,6 +1,8 @@
 package com.garrivik.xmpp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,10 +17,12 @@ import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smackx.packet.MUCUser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class XmppManagerTest {
@@ -82,5 +86,22 @@ public class XmppManagerTest {
 	public void chatMessageLeavesMessagesAlone() {
 		assertEquals(1, deliverAndReadState(Message.Type.chat, "m-chat"));
 		assertEquals(0, errorBroadcasts());
+	}
+
+	@Test
+	public void invitationIsLoggedWithoutItsPassword() {
+		new XmppManager(app, connection);
+		MUCUser muc = new MUCUser();
+		MUCUser.Invite invite = new MUCUser.Invite();
+		invite.setFrom("1002@localhost");
+		muc.setInvite(invite);
+		muc.setPassword("room-secret");
+		Message message = new Message("1001@localhost/phone");
+		message.setFrom("room@conference.localhost");
+		message.addExtension(muc);
+		connection.deliver(message);
+		String logged = ShadowLog.getLogs().stream().map(it -> it.msg).reduce("", String::concat);
+		assertTrue(logged.contains("<password>***</password>"));
+		assertFalse(logged.contains("room-secret"));
 	}
 }
