@@ -7,6 +7,7 @@ import com.garrivik.utils.LogUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -23,7 +24,7 @@ public class DownloadThread extends Thread{
 	private String url;
 	private String savePath;
 	private String saveName;
-	private boolean stop;
+	private volatile boolean stop;
 	private boolean redownload;
 	private int downloadLength;
 	private int contentLength;
@@ -50,6 +51,9 @@ public class DownloadThread extends Thread{
 		LogUtils.d(TAG, "download url:"+url);
 		LogUtils.d(TAG, "save path:"+savePath);
 		LogUtils.d(TAG, "save name:"+saveName);
+		HttpURLConnection con = null;
+		InputStream is = null;
+		OutputStream os = null;
 		try {
 			File folder = new File(savePath);
 			if(!folder.exists()){
@@ -63,22 +67,27 @@ public class DownloadThread extends Thread{
 				}else{
 					LogUtils.d(TAG, "not redownload");
 					if(onDownloadListener!=null){
-						onDownloadListener.onDownloadFinish(file);
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								onDownloadListener.onDownloadFinish(file);
+							}
+						});
 					}
 					return;
 				}
 			}
 			URL  uri = new URL(url);
-			HttpURLConnection con = (HttpURLConnection) uri.openConnection();
+			con = (HttpURLConnection) uri.openConnection();
 			con.connect();
 			contentLength = con.getContentLength();
 			LogUtils.d(TAG, "Content-Length :"+contentLength);
 			LogUtils.d(TAG, "Content-Type:"+con.getContentType());
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			LogUtils.d(TAG, "available :"+is.available());
 			byte bs[] = new byte[1024];
 			int len=0;
-			OutputStream os = new FileOutputStream(file);
+			os = new FileOutputStream(file);
 			downloadLength = 0;
 			while(true){
 				len = is.read(bs);
@@ -109,6 +118,13 @@ public class DownloadThread extends Thread{
 			
 		} catch (Exception e) {
 			LogUtils.e(TAG, "download error:"+e.toString());
+			try {
+				if(os!=null) os.close();
+				if(is!=null) is.close();
+			} catch (IOException ignored) {
+			}
+			if(con!=null)
+				con.disconnect();
 			if(file!=null)
 				file.delete();
 		}

@@ -164,10 +164,15 @@ public class ChatThreadsTest {
 		assertEquals(3000, progress[0]);
 		assertEquals(3000, progress[1]);
 
-		Files.write(finished[0].toPath(), "kept".getBytes("UTF-8"));
+		File kept = finished[0];
+		Files.write(kept.toPath(), "kept".getBytes("UTF-8"));
+		finished[0] = null;
 		download = new DownloadThread(app, url, folder.getPath(), "voice.amr", false, listener);
 		download.start();
 		download.join();
+		assertEquals(null, finished[0]);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(kept, finished[0]);
 		assertEquals("kept", new String(Files.readAllBytes(finished[0].toPath()), "UTF-8"));
 	}
 

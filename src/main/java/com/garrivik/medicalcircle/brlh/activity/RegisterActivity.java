@@ -311,10 +311,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	 */
 	private String readAgreement() {
 		StringBuilder builer = new StringBuilder();
-		try {
-			InputStream is = getResources().openRawResource(R.raw.agreement);
+		try (InputStream is = getResources().openRawResource(R.raw.agreement);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					is));
+					is))) {
 			String temp;
 			while ((temp = reader.readLine()) != null) {
 				builer.append(temp);
