@@ -31,7 +31,7 @@ public class BindBaiduAccountThread extends Thread{
 		this.channelId = channelId;
 		controller = ClientController.getController(context);
 		appKey = CommonUtils.getMetaValue(context, "push_api_key");
-		SharedPreferences sp = context.getSharedPreferences("config", 0);
+		SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 		uid = sp.getString("userid", ""); 
 	}
 	

@@ -27,7 +27,7 @@ public class GetOfflineMessageThread extends Thread{
 				LogUtils.d(TAG, "isNetworkConnected false");
 				return;
 			}
-			SharedPreferences sp = context.getSharedPreferences("config", 0);
+			SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
 			String userId = sp.getString("userid", "");
 			String result = HttpUserService.getOffLine(userId);
 			if(result!=null){

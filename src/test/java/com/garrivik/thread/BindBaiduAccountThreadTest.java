@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import com.garrivik.StubServer;
@@ -32,7 +33,7 @@ public class BindBaiduAccountThreadTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	private void bind(String uid, String channelId) throws Exception {
-		app.getSharedPreferences("config", 0).edit().putString("userid", uid).commit();
+		app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("userid", uid).commit();
 		Thread thread = new BindBaiduAccountThread(app, "app", "push-user", channelId);
 		thread.start();
 		thread.join();

@@ -100,7 +100,7 @@ public class ChatThreadsTest {
 		String url = column("file_url", "1001", item.getMid());
 		assertTrue(offline("1002").contains(item.getMid()));
 
-		app.getSharedPreferences("config", 0).edit().putString("userid", "1002").commit();
+		app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("userid", "1002").commit();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		android.net.NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
