@@ -10,14 +10,14 @@ public class HttpMedicineDicService {
 
 	private static final String HTTP = "http://";
 	private static final String TAG = "HttpMedicineDicService";
-	public static final String USER_SERVICE_METHOD = "/rcserver/rcservice?serviceName=MedicationService&method=";
+	public static final String MEDICATION_SERVICE_METHOD = "/rcserver/rcservice?serviceName=MedicationService&method=";
 	private static final String PARM_JSON = "&parmJson=";
 
 	public static String findAll() throws Exception {
 		JSONObject jo = new JSONObject();
 
 		String url = HTTP + "api.example:8080"
-				+ USER_SERVICE_METHOD + "findAll" + PARM_JSON
+				+ MEDICATION_SERVICE_METHOD + "findAll" + PARM_JSON
 				+ URLEncoder.encode(jo.toString(), "UTF-8");
 		return HttpUtils_2.getData(url, "UTF-8");
 	}
@@ -27,7 +27,7 @@ public class HttpMedicineDicService {
 
 
 		String url = HTTP + "api.example:8080"
-				+ USER_SERVICE_METHOD + "findAllType" + PARM_JSON
+				+ MEDICATION_SERVICE_METHOD + "findAllType" + PARM_JSON
 				+ URLEncoder.encode(jo.toString(), "UTF-8");
 		System.out.println("url--->"+url);
 		return HttpUtils_2.getData(url, "UTF-8");
@@ -39,7 +39,7 @@ public class HttpMedicineDicService {
 
 
 		String url = HTTP + "api.example:8080"
-				+ USER_SERVICE_METHOD + "findIllness" + PARM_JSON
+				+ MEDICATION_SERVICE_METHOD + "findIllness" + PARM_JSON
 				+ URLEncoder.encode(jo.toString(), "UTF-8");
 		System.out.println("url--->"+url);
 		return HttpUtils_2.getData(url, "UTF-8");
@@ -51,7 +51,7 @@ public class HttpMedicineDicService {
 
 
 		String url = HTTP + "api.example:8080"
-				+ USER_SERVICE_METHOD + "findIllnessById" + PARM_JSON
+				+ MEDICATION_SERVICE_METHOD + "findIllnessById" + PARM_JSON
 				+ URLEncoder.encode(jo.toString(), "UTF-8");
 		System.out.println("findIllnessByIdurl--->" + url);
 		return HttpUtils_2.getData(url, "UTF-8");
@@ -63,7 +63,7 @@ public class HttpMedicineDicService {
 
 
 		String url = HTTP + "api.example:8080"
-				+ USER_SERVICE_METHOD + "findByIllness" + PARM_JSON
+				+ MEDICATION_SERVICE_METHOD + "findByIllness" + PARM_JSON
 				+ URLEncoder.encode(jo.toString(), "UTF-8");
 		System.out.println("findByIdurl--->"+url);
 		return HttpUtils_2.getData(url, "UTF-8");
@@ -75,7 +75,7 @@ public class HttpMedicineDicService {
 
 
 		String url = HTTP + "api.example:8080"
-				+ USER_SERVICE_METHOD + "findById" + PARM_JSON
+				+ MEDICATION_SERVICE_METHOD + "findById" + PARM_JSON
 				+ URLEncoder.encode(jo.toString(), "UTF-8");
 		System.out.println("findById--->"+url);
 		return HttpUtils_2.getData(url, "UTF-8");
@@ -86,7 +86,7 @@ public class HttpMedicineDicService {
 
 
 		String url = HTTP + "api.example:8080"
-				+ USER_SERVICE_METHOD + "findAllVender" + PARM_JSON
+				+ MEDICATION_SERVICE_METHOD + "findAllVender" + PARM_JSON
 				+ URLEncoder.encode(jo.toString(), "UTF-8");
 		System.out.println("findAllVender--->"+url);
 		return HttpUtils_2.getData(url, "UTF-8");
@@ -98,7 +98,7 @@ public class HttpMedicineDicService {
 
 
 		String url = HTTP + "api.example:8080"
-				+ USER_SERVICE_METHOD + "findByVender" + PARM_JSON
+				+ MEDICATION_SERVICE_METHOD + "findByVender" + PARM_JSON
 				+ URLEncoder.encode(jo.toString(), "UTF-8");
 		System.out.println("findByVender--->"+url);
 		return HttpUtils_2.getData(url, "UTF-8");

@@ -15,7 +15,7 @@ public class HttpUseDrugsService {
 	private static final String TAG = "DoctorService";
 	private static final String HTTP = "http://";
 	private static final String PARM_JSON = "&parmJson=";
-	public static final String USER_SERVICE_METHOD = "/rcserver/rcservice?serviceName=DoctorService&method=";
+	public static final String DOCTOR_SERVICE_METHOD = "/rcserver/rcservice?serviceName=DoctorService&method=";
 
 	/**
 	 * 保存处方
@@ -49,7 +49,7 @@ public class HttpUseDrugsService {
 		jo.put("user_id", userID);
 		jo.put("content", json);
 		jo.put("preId", pre_id);
-		String url = HTTP + "api.example:8080" + USER_SERVICE_METHOD + "addPre"
+		String url = HTTP + "api.example:8080" + DOCTOR_SERVICE_METHOD + "addPre"
 				+ PARM_JSON + URLEncoder.encode(jo.toString(), "UTF-8");
 		System.out.println("jo--->" + jo.toString());
 		System.out.println("url--->" + url);
@@ -68,7 +68,7 @@ public class HttpUseDrugsService {
 		JSONObject jo = new JSONObject();
 		jo.put("user_id", user_id);
 		
-		String url = HTTP + "api.example:8080" + USER_SERVICE_METHOD + "findAllPre"
+		String url = HTTP + "api.example:8080" + DOCTOR_SERVICE_METHOD + "findAllPre"
 				+ PARM_JSON + URLEncoder.encode(jo.toString(), "UTF-8");
 		System.out.println("url--->" + url);
 		return HttpUtils_2.getData(url, "UTF-8");
@@ -86,7 +86,7 @@ public class HttpUseDrugsService {
 		JSONObject jo = new JSONObject();
 		jo.put("preId", preId);
 		
-		String url = HTTP + "api.example:8080" + USER_SERVICE_METHOD + "findPre"
+		String url = HTTP + "api.example:8080" + DOCTOR_SERVICE_METHOD + "findPre"
 				+ PARM_JSON + URLEncoder.encode(jo.toString(), "UTF-8");
 		System.out.println("url--->" + url);
 		return HttpUtils_2.getData(url, "UTF-8");
@@ -104,7 +104,7 @@ public class HttpUseDrugsService {
 		JSONObject jo = new JSONObject();
 		jo.put("user_id", user_id);
 		
-		String url = HTTP + "api.example:8080" + USER_SERVICE_METHOD + "findCommonDrugs"
+		String url = HTTP + "api.example:8080" + DOCTOR_SERVICE_METHOD + "findCommonDrugs"
 				+ PARM_JSON + URLEncoder.encode(jo.toString(), "UTF-8");
 		System.out.println("url--->" + url);
 		return HttpUtils_2.getData(url, "UTF-8");
